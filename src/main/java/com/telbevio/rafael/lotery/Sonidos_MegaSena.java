@@ -1,0 +1,393 @@
+package com.telbevio.rafael.lotery;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.Random;
+
+/**
+ * Activity that draws six numbers from 1 to 60, reveals them one by one, saves them in
+ * SharedPreferences and loops between two waiting animations.
+ */
+public class Sonidos_MegaSena extends AppCompatActivity {
+    private int[] botones={R.id.inicia};
+    private int[] textos={R.id.textob1,R.id.textob2,R.id.textob3,R.id.textob4,R.id.textob5,R.id.textob6};
+    private int[] sonidos={R.raw.audio_timbre,R.raw.audio_tombola};
+    private int[] fondos={R.id.bola01,R.id.bola02,R.id.bola03,R.id.bola04,R.id.bola05,R.id.bola06,R.id.arriba,R.id.abajo};
+    private Typeface tf;
+    private MediaPlayer mp0,mp1;
+    private CountDownTimer cdt01,cdt02;
+    /**
+     * Own preference file, separate from other game activities, so each keeps its last draw.
+     */
+    public static final String Mis_Preferencias = "UltimoSorteo_MegaSena" ;  //guarda los numeros SharedPreferences
+    /**
+     * Only the first six keys are used; index i pairs with numeros[i] and textos[i].
+     */
+    private String[] guardados={"b01","b02","b03","b04","b05","b06","jugadaguardada_MegaSena","bolillasguardada_MegaSena"}; //string para guardar los numeros en sharedpreferences
+    private  int bolillas;
+    private int en_proceso,en_espera,veces,semuestra,minjugada,maxjugada,minbolillas,maxbolillas,jugada;
+    private int[] numeros;
+    private Intent intent;
+    private Random r;
+    private AdView mAdView;
+    InterstitialAd mInterstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_sonidos__mega_sena);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");//iniciar anuncios
+        banner();//muestra banner publicitarios
+        anuncio_int();//carga anuncios intersticiales
+
+
+        en_proceso=0;//indica si el juego esta EN PROCESO
+        en_espera=0;//indica si el juego esta EN ESPERA
+        veces=0;//contador de sorteos para la publicidad intersticial
+        semuestra=2;//cada cuantas veces se invoca se muestra la publicidad
+        minjugada=1;//minimo de numeros por jugada
+        maxjugada=6;//maximo de numeros por jugada
+        minbolillas=1;//minimo de rango de numeros
+        maxbolillas=60;//maximo de rango de numeros
+        // Sized by maxjugada; textos, the first six fondos and the first six keys must have at
+        // least this many entries.
+        numeros=new int[maxjugada];//numeros aleatorios
+        for(int i=0;i<botones.length;i++){
+            findViewById(botones[i]).setOnClickListener(new accion01());//asigna funciones a los botones
+        }
+
+        tf = Typeface.createFromAsset(getAssets(), "fonts/Chonguito.ttf");
+        jugada=maxjugada;
+        bolillas=maxbolillas;
+
+
+        /*
+        preferences
+         */
+        SharedPreferences sharedpreferences = getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
+        // Absent keys read as 0, which displays as an empty ball, so a first launch shows none.
+        for(int i=0;i<jugada;i++){//recupera los numeros guardados
+            numeros[i]=sharedpreferences.getInt(guardados[i], 0);
+        }
+        /*
+        fin preferences
+        */
+
+        muestrabolillas();
+        // Starts the idle loop: 7 s espera, then 1 s espera2, then espera again.
+        espera();
+
+    }
+
+    /*
+    ¨¨*****implementaciones*****¨¨
+     */
+    private void inicialogica(){//inicia el juego
+        // Must zero the array before drawing, since aleatorio treats every value in numeros as
+        // taken.
+        for(int i=0;i<maxjugada;i++){//guarda ceros en los numeros atiguos
+            numeros[i]=0;
+            guarda(guardados[i],numeros[i]);
+        }
+        // All six numbers come from 1..60 and are distinct from each other.
+        for(int i=0;i<jugada;i++){//asigna numeros aleatorios
+            numeros[i]=aleatorio(bolillas,minbolillas);
+            guarda(guardados[i],numeros[i]);
+        }
+        muestrabolillas();
+    }
+    /**
+     * Returns a value in minimo..maximo not present in numeros; zeros are ignored because minimo
+     * is 1. Never ends if the whole range is already used.
+     */
+    private int aleatorio(int maximo,int minimo){//arroja un numero aleatorio
+        int n = 0,contrains = 0;
+
+        // Ends only when n differs from all six slots, giving maxjugada matches in one pass.
+        while (contrains<maxjugada){//verifica si el numero buscado no se a repetido
+            r=new Random();//se inicia una clase aleatoria
+            // Inclusive bounds: maximo 60, minimo 1 gives nextInt(60) in 0..59, then 1..60.
+            n=r.nextInt(maximo+1-minimo)+minimo;//se busca numero aleatorio
+            contrains=0;//contador para verificar repetidos
+            for(int i=0;i<maxjugada;i++){//busca un numero entre una cantidad de numeros
+                if(n==numeros[i]){//si se repite reinicia el contador
+                    contrains=0;
+                }else{//si no se repite el numero aun continua adentro del bucle
+                    contrains++;//contador
+                }
+            }
+        }
+        return n;//el numero aleatorio sin repetidos
+    }
+    /**
+     * Writes a single key asynchronously with apply; called once per number.
+     */
+    private void guarda(String J,int j){/*guarda los numeros en un sharedpreferences*/
+        SharedPreferences sharedpreferences = this.getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor =sharedpreferences.edit();
+        editor.putInt(J, j);
+        editor.apply();
+    }
+    /**
+     * s==1 shows the number in the custom font; otherwise the text is set but hidden.
+     */
+    private void actualizatexto(int datoint,int datotexto,int s){//Actualiza y muestra el texto en un control especifico
+        TextView tx = (TextView)findViewById(datoint);
+        tx.setText(String.valueOf(datotexto));
+        if(s==1) {
+            tx.setVisibility(View.VISIBLE);
+            tx.setTypeface(tf);
+        }else{
+            tx.setVisibility(View.INVISIBLE);
+        }
+    }
+    /**
+     * Blanks the board so the inicia timer can reveal one ball per tick from the first.
+     */
+    private void muestrabolillas(){//muestra las bolillas
+        for(int i=0;i<maxjugada;i++){
+            actualizatexto(textos[i],numeros[i],0);//actualiza textos
+            findViewById(fondos[i]).setVisibility(View.INVISIBLE);//restable color fondo bolillas
+        }
+        sonido_t(1);
+        findViewById(fondos[6]).setBackgroundResource(R.drawable.gif_accion_a);//asigna fondo barra sup
+        findViewById(fondos[7]).setBackgroundResource(R.drawable.gif_accion_b);//asigna fondo barra inf
+
+        detienecontador(cdt01);//detiene la cuenta anterior
+        // 200 ms per ball plus 100 ms: six balls give 1300 ms, covering all six ticks.
+        cdt01=cuenta((200*jugada)+100,200,"inicia");//duracion de las bolillas
+        cdt01.start();
+    }
+    /**
+     * en_espera 0 makes onRestart resume at this long wait.
+     */
+    private void espera(){       //lo invocan onCreate, onRestart, el boton y el fin del contador espera2
+        detienecontador(cdt02);//detiene la cuenta anterior
+        findViewById(fondos[6]).setBackgroundResource(R.drawable.gif_bienvenida_a);//asigna fondo bienvenida
+        findViewById(fondos[7]).setBackgroundResource(R.drawable.gif_bienvenida_b);
+        en_espera=0;
+        cdt02=cuenta(7000,1000,"espera");//duracion espera
+        cdt02.start();
+    }
+    /**
+     * en_espera 1 makes onRestart resume at this short wait.
+     */
+    private void espera2(){      //lo invocan onRestart y el fin del contador espera
+        detienecontador(cdt02);//detiene la cuenta anterior
+        findViewById(fondos[6]).setBackgroundResource(R.drawable.gif_espera_a);//espera revolver bolillas
+        findViewById(fondos[7]).setBackgroundResource(R.drawable.gif_espera_b);
+        en_espera=1;
+        cdt02=cuenta(1000,100,"espera2");//duracion espera 2
+        cdt02.start();
+    }
+    private void sonido_e(int s){   //lo invoca el contador que muestra las bolillas
+        mp0 = MediaPlayer.create(this, sonidos[s]);//inicia mendia player de efectos
+        mp0.start();
+    }
+    /**
+     * Releases the old looping player first so two theme loops never overlap.
+     */
+    private void sonido_t(int s){  //lo invoca muestrabolillas
+        detienesonido();//antes de iniciar deten sonido
+        mp1 = MediaPlayer.create(this, sonidos[s]);//inicia media player de tema principal
+        mp1.setLooping(true);//ciclo
+        mp1.start();
+    }
+    /**
+     * mp1 is not set to null after release, so later calls release the same object again.
+     */
+    private void detienesonido(){   //lo invocan OnStop, sonido_t y el fin del contador inicia
+        if(mp1!=null){
+            mp1.release();//deten el sonido
+        }
+    }
+    /**
+     * Behavior depends on sender compared by ==; correct only because callers pass string
+     * literals.
+     */
+    private CountDownTimer cuenta(long contador,long kcontador,final String sender){//nos devuelve un temporizador,necesita 3 parametros: duracion, intervalo y sender
+        return new CountDownTimer(contador,kcontador){
+            // Ball index local to this timer, restarting at 0 for each new timer.
+            int i=0;
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // i is bounded because the timer may tick more than six times.
+                if ((sender=="inicia")&&i<maxjugada) {//lo invoca muestrabolillas
+                    if(numeros[i]!=0){
+                        actualizatexto(textos[i],numeros[i],1);//actualiza el texto y color ficha
+                        findViewById(fondos[i]).setVisibility(View.VISIBLE);
+                        // Releases the previous effect so every revealed ball gets a fresh sound.
+                        if(mp0!=null){
+                            mp0.release();                          //deten sonido efecto
+                        }
+                        sonido_e(0);//efecto sonido
+                    }else{
+                        actualizatexto(textos[i],numeros[i],0);//muestra las fichas invisibles
+                        findViewById(fondos[i]).setVisibility(View.INVISIBLE);
+                    }
+                    i++;
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                // Draws the full board at the end so skipped ticks still leave all balls shown.
+                if(sender=="inicia") {//lo invoca muestrabolillas
+                    for (int i = 0; i < maxjugada; i++) {
+                        if(numeros[i]!=0) {
+                            actualizatexto(textos[i], numeros[i],1);
+                            findViewById(fondos[i]).setVisibility(View.VISIBLE);
+                        }else{
+                            actualizatexto(textos[i],numeros[i],0);//muestra las fichas invisibles
+                            findViewById(fondos[i]).setVisibility(View.INVISIBLE);
+                        }
+                    }
+                    publicidad_int();
+                    // veces runs 0, 1, 2, 0; the ad check above runs first and fires only at 2,
+                    // once every three draws.
+                    if(veces<semuestra){            //veces determina la cantidad de veces se invoca muestra bolillas para mostrar la publicidad
+                        veces=veces+1;
+                    }else{
+                        veces=0;
+                    }
+                    findViewById(fondos[6]).setBackgroundResource(R.drawable.gif_bienvenida_a);//fondo barrra sup
+                    findViewById(fondos[7]).setBackgroundResource(R.drawable.gif_bienvenida_b);//fondo barrra inf
+                    detienesonido();
+                    en_proceso=0;
+                }else if(sender=="espera"){//lo invoca espera
+                    espera2();
+                }else if(sender=="espera2"){//lo invoca espera2
+                    espera();
+                }
+            }
+        };
+    }
+    /**
+     * Cancelling any timer, waiting ones included, also resets en_proceso to 0.
+     */
+    private void detienecontador(CountDownTimer cdt01){//resetea el tiempo
+        if(cdt01!=null){
+            cdt01.cancel();
+            en_proceso=0;
+        }
+    }
+    private class accion01 implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {//clase que implementa una funcion a 1 boton
+            for (int i = 0; i < botones.length; i++) {
+                if (v.getId() == botones[i]) {
+                    findViewById(botones[i]).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic));
+                    if(i==0){
+                        inicialogica();//muestra resultados
+                        en_proceso=1;
+                        break;
+                    }
+                }
+                espera();
+            }
+        }
+    }
+    private void banner() {
+        mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        mAdView.loadAd(adRequest);
+    }
+    private void publicidad_int(){
+        // Nothing is shown while the ad is still loading; veces still advances.
+        if(mInterstitialAd.isLoaded()){
+            if(veces==semuestra){
+                mInterstitialAd.show();
+
+
+            }
+        }
+    }
+    /**
+     * A new InterstitialAd is created and loaded after each close, since a shown ad is not reused.
+     */
+    private void anuncio_int(){
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        mInterstitialAd.setAdListener(new AdListener(){
+            @Override
+            public void onAdClosed(){
+                anuncio_int();
+            }
+        });
+        requestNewInterstitial();
+    }
+    private void requestNewInterstitial() {
+        AdRequest adRequest = new AdRequest.Builder()
+
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .build();
+        mInterstitialAd.loadAd(adRequest);
+    }
+    /**
+     * Back goes to Selector and finishes this activity.
+     */
+    private void salir() {//aceptamos la salida y llamamos a la interfaz 'Selector'
+        intent = new Intent(this, Selector.class);
+        startActivity(intent);
+        finish();
+    }
+    @Override
+    public void onBackPressed() {
+        salir();
+    }
+    /**
+     * Halts timers and players so no sound or animation continues after the screen is hidden.
+     */
+    @Override
+    protected void onStop() {
+        //detener sonido
+        detienesonido();
+        detienecontador(cdt01);
+        detienecontador(cdt02);
+
+
+        if(mp0!=null){
+            mp0.release();//deten el sonido
+        }
+
+        super.onStop();
+    }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A draw cut off by onStop is replayed with the same numbers on return.
+        if(en_proceso!=0){
+            muestrabolillas();
+        }
+        if(en_espera==0){
+            espera();
+        } else {
+            espera2();
+        }
+    }
+}
