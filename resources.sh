@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
-# Android resource step of the Maven build (see pom.xml): unpacks each androidx aar that
-# maven-dependency-plugin copied to TARGET/aar, puts its classes in TARGET/classes, and runs
-# Debian's aapt over the app's and the aars' resources. It writes the R sources to
-# TARGET/generated-sources/r and the resource package that Robolectric reads to TARGET/app.ap_.
+# Android resource step of the Maven build (see pom.xml): unpacks each aar that
+# maven-dependency-plugin copied to TARGET/aar (appcompat's, and androidx.test's that Robolectric
+# uses), puts its classes in TARGET/classes, and runs Debian's aapt over the app's and the aars'
+# resources. It writes the R sources to TARGET/generated-sources/r and the resource package that
+# Robolectric reads to TARGET/app.ap_.
 # Usage: bash resources.sh TARGET
 set -euo pipefail
 target=$(realpath "$1")
