@@ -75,12 +75,12 @@ public class GameDrawsTest {
 
             screen.findViewById(R.id.inicia).performClick();
             idle(count * 200 + 100);
-            Set<String> drawn = new HashSet<>();
+            Set<Integer> drawn = new HashSet<>();
             for (int k = 1; k <= count; k++) {
                 assertEquals(name, View.VISIBLE, ball(screen, k).getVisibility());
                 int number = Integer.parseInt(text(screen, k));
                 assertTrue(name + " " + k + ": " + number, number >= 1 && number <= (k <= main ? mainTop : extraTop));
-                drawn.add(text(screen, k));
+                drawn.add(number);
             }
             assertEquals(name, count, drawn.size());
             String file = (String) type.getField("Mis_Preferencias").get(null);
