@@ -80,7 +80,7 @@ public class Final extends AppCompatActivity {
         try {
             // The market scheme is tried first. If no activity handles it, the catch opens the
             // same page over https instead.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://apps/details?id=" + appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         } catch (ActivityNotFoundException anfe) {
              startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }

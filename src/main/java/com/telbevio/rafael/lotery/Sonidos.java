@@ -287,9 +287,6 @@ public class Sonidos extends AppCompatActivity {
 	private void detienecontador(CountDownTimer contador) {
 		if(contador != null) {
 			contador.cancel();
-			// Cancelling either timer clears en_proceso, so after onStop a draw in progress is not
-			// replayed by onRestart.
-			en_proceso = 0;
 		}
 	}
 

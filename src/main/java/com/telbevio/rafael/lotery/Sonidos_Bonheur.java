@@ -289,7 +289,6 @@ public class Sonidos_Bonheur extends AppCompatActivity {
         // A null timer has never been started and is ignored.
         if (ctd!=null){
             ctd.cancel();
-            en_proceso = 0;
         }
     }
 

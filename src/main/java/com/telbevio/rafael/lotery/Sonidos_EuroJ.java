@@ -267,7 +267,6 @@ public class Sonidos_EuroJ extends AppCompatActivity {
     private void detienecontador(CountDownTimer ctd) {
         if (ctd!=null){
             ctd.cancel();
-            en_proceso = 0;
         }
     }
 

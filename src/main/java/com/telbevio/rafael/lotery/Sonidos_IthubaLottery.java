@@ -65,8 +65,7 @@ public class Sonidos_IthubaLottery extends AppCompatActivity {
     private MediaPlayer sonidoEfecto;
 
     /**
-     * Set to 1 on a draw click and read by onRestart. detienecontador sets it back to 0 whenever
-     * it cancels a non-null timer.
+     * Set to 1 on a draw click and read by onRestart. The end of the reveal sets it back to 0.
      */
     private int en_proceso = 0; // indica si se esta ejecutando algún contador
     /**
@@ -346,7 +345,6 @@ public class Sonidos_IthubaLottery extends AppCompatActivity {
     private void detienecontador(CountDownTimer c) {
         if (c!=null){
             c.cancel();
-            en_proceso = 0;
         }
     }
 

@@ -336,8 +336,7 @@ public class Sonidos_LotoDominicana extends AppCompatActivity
 
     private void detienecontador(CountDownTimer cual)
     {
-        // Cancelling any timer also clears en_proceso.
-        if(cual!=null){cual.cancel(); en_proceso=0;}
+        if(cual!=null){cual.cancel();}
     }
 
     private void banner()
@@ -431,8 +430,7 @@ public class Sonidos_LotoDominicana extends AppCompatActivity
 
                     switch(i)
                     {
-                        // en_proceso is set after inicialogica because detienecontador inside it
-                        // clears the flag. The return stops the loop from calling espera.
+                        // The return stops the loop from calling espera.
                         case 0: inicialogica(); en_proceso=1; return;
                         default: espera();
                     }

@@ -320,8 +320,7 @@ public class Sonidos_MeLate extends AppCompatActivity
 
     private void detienecontador(CountDownTimer cual)
     {
-        // Cancelling any timer also resets en_proceso to 0.
-        if(cual!=null){cual.cancel(); en_proceso=0;}
+        if(cual!=null){cual.cancel();}
     }
 
     private void banner()
@@ -412,8 +411,7 @@ public class Sonidos_MeLate extends AppCompatActivity
 
                     switch(i)
                     {
-                        // The flag is set after inicialogica, since its timer reset clears
-                        // en_proceso. The return skips espera.
+                        // The return skips espera.
                         case 0: inicialogica(); en_proceso=1; return;
                         default: espera();
                     }

@@ -298,13 +298,9 @@ public class Sonidos_Mega extends AppCompatActivity {
             }
         };
     }
-    /**
-     * Cancelling either timer also clears en_proceso, including the waiting timer.
-     */
     private void detienecontador(CountDownTimer cdt01){//resetea el tiempo
         if(cdt01!=null){
             cdt01.cancel();
-            en_proceso=0;
         }
     }
 

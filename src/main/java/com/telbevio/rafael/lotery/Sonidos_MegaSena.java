@@ -286,13 +286,9 @@ public class Sonidos_MegaSena extends AppCompatActivity {
             }
         };
     }
-    /**
-     * Cancelling any timer, waiting ones included, also resets en_proceso to 0.
-     */
     private void detienecontador(CountDownTimer cdt01){//resetea el tiempo
         if(cdt01!=null){
             cdt01.cancel();
-            en_proceso=0;
         }
     }
     private class accion01 implements View.OnClickListener {

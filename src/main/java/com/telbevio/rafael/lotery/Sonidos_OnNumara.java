@@ -242,7 +242,6 @@ public class Sonidos_OnNumara extends AppCompatActivity {
         findViewById(fondos[11]).setBackgroundResource(R.drawable.gif_accion_b);
 
         // Cancelling the previous draw timer prevents two timers from revealing balls at once.
-        // This also resets en_proceso to 0.
         detienecontador(cdt01);
 
         // The duration is one 200 ms tick per ball plus a 100 ms margin. With 10 balls that is
@@ -388,8 +387,6 @@ public class Sonidos_OnNumara extends AppCompatActivity {
     private void detienecontador(CountDownTimer cdt){
         if(cdt!=null){
             cdt.cancel();
-            // Any cancel clears en_proceso, including a cancel of the idle timer cdt02.
-            en_proceso = 0;
         }
     }
 
@@ -496,8 +493,6 @@ public class Sonidos_OnNumara extends AppCompatActivity {
                     switch (i) {
                         case 0:
                             inicialogica();
-                            // This is set after inicialogica because the detienecontador call
-                            // inside it resets en_proceso to 0.
                             en_proceso = 1;
                             return;
                     }

@@ -236,7 +236,6 @@ public class Sonidos_Oz extends AppCompatActivity {
         findViewById(fondos[8]).setBackgroundResource(R.drawable.gif_accion_b);
 
         // Cancelling the previous draw timer prevents two timers from revealing balls at once.
-        // This also resets en_proceso to 0.
         detienecontador(cdt01);
 
         // The duration is one 200 ms tick per ball plus 100 ms. With 7 balls that is 1500 ms,
@@ -378,8 +377,6 @@ public class Sonidos_Oz extends AppCompatActivity {
     private void detienecontador(CountDownTimer cdt){
         if(cdt!=null){
             cdt.cancel();
-            // Any cancel clears en_proceso, including a cancel of the idle timer cdt02.
-            en_proceso = 0;
         }
     }
 
@@ -485,8 +482,6 @@ public class Sonidos_Oz extends AppCompatActivity {
                     switch (i) {
                         case 0:
                             inicialogica();
-                            // This is set after inicialogica because the detienecontador call
-                            // inside it resets en_proceso to 0.
                             en_proceso = 1;
                             return;
                     }

@@ -173,8 +173,7 @@ public class Sonidos_Primitiva extends AppCompatActivity {
         sonido_t(1);
         findViewById(fondos[7]).setBackgroundResource(R.drawable.gif_accion_a);
         findViewById(fondos[8]).setBackgroundResource(R.drawable.gif_accion_b);
-        // Cancelling cdt01 first keeps a second click from running two reveal timers at once; this
-        // also resets en_proceso to 0.
+        // Cancelling cdt01 first keeps a second click from running two reveal timers at once.
         detienecontador(cdt01);
         cdt01 = cuenta(100+jugada*200,200,"inicia");
         cdt01.start();
@@ -292,15 +291,10 @@ public class Sonidos_Primitiva extends AppCompatActivity {
         return cdt;
     }
 
-    /**
-     * Any cancel clears en_proceso, so stopping the idle timer also ends the "draw in progress"
-     * mark.
-     */
     private void detienecontador(CountDownTimer Micontador){
         if(Micontador!=null)
         {
             Micontador.cancel();
-            en_proceso = 0;
         }
     }
 
@@ -385,8 +379,6 @@ public class Sonidos_Primitiva extends AppCompatActivity {
                 if(v.getId() == botones[i]){
                     // Efecto clic por imagen
                     findViewById(botones[i]).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic));
-                    // Sets en_proceso after inicialogica, because muestrabolillas inside it resets
-                    // the flag through detienecontador.
                     switch(i){
                         case 0:
                             inicialogica();

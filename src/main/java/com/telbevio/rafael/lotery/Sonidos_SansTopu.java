@@ -195,8 +195,6 @@ public class Sonidos_SansTopu extends AppCompatActivity {
         findViewById(fondos[6]).setBackgroundResource(R.drawable.gif_accion_a);
         findViewById(fondos[7]).setBackgroundResource(R.drawable.gif_accion_b);
 
-        // Cancelling the old timer also resets en_proceso to 0, so the caller has to set
-        // en_proceso after this method returns.
         detienecontador(cdt01);
         cdt01=cuenta(jugada*200+100,200,"inicia");
         cdt01.start();
@@ -329,13 +327,9 @@ public class Sonidos_SansTopu extends AppCompatActivity {
 
     }
 
-    /**
-     * Any cancel clears en_proceso, including the waiting timers.
-     */
     private void detienecontador(CountDownTimer contador){
         if(contador!=null){
             contador.cancel();
-            en_proceso=0;
         }
     }
 
@@ -351,8 +345,6 @@ public class Sonidos_SansTopu extends AppCompatActivity {
                     Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.onclic);
                     findViewById(botones[i]).startAnimation(anim);
 
-                    // en_proceso is set after inicialogica because the timer reset inside it puts
-                    // the flag back to 0.
                     if (i==0) {
                         inicialogica();
                         en_proceso=1;

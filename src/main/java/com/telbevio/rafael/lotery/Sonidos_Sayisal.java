@@ -179,8 +179,6 @@ public class Sonidos_Sayisal extends AppCompatActivity {
         findViewById(fondos[6]).setBackgroundResource(R.drawable.gif_accion_a);
         findViewById(fondos[7]).setBackgroundResource(R.drawable.gif_accion_b);
 
-        // Cancelling the old timer also resets en_proceso to 0, so callers set the flag
-        // afterwards.
         detienecontador(cdt01);
         cdt01=cuenta(jugada*200+100,200,"inicia");
         cdt01.start();
@@ -313,7 +311,6 @@ public class Sonidos_Sayisal extends AppCompatActivity {
     private void detienecontador(CountDownTimer contador){
         if(contador!=null){
             contador.cancel();
-            en_proceso=0;
         }
     }
 
@@ -329,8 +326,6 @@ public class Sonidos_Sayisal extends AppCompatActivity {
                     Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.onclic);
                     findViewById(botones[i]).startAnimation(anim);
 
-                    // en_proceso is set after inicialogica, because the timer reset inside it sets
-                    // the flag back to 0.
                     if (i==0) {
                         inicialogica();
                         en_proceso=1;

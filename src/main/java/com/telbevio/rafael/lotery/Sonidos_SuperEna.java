@@ -82,8 +82,7 @@ public class Sonidos_SuperEna extends AppCompatActivity {
      };
 
     /**
-     * Set to 1 by a click that starts a draw. Reset to 0 when the reveal finishes or when any
-     * timer is cancelled in detienecontador.
+     * Set to 1 by a click that starts a draw. Reset to 0 when the reveal finishes.
      */
     private int en_proceso = 0;
     /**
@@ -443,8 +442,6 @@ public class Sonidos_SuperEna extends AppCompatActivity {
         if (d != null) {
 
             d.cancel();
-
-            en_proceso = 0;
         }
     }
     //-------------------------------------------------------------

@@ -307,9 +307,6 @@ public class Sonidos_Tinka extends AppCompatActivity {
     private void detienecontador( CountDownTimer c){
         if(c != null) {
             c.cancel();
-            // Any cancel clears en_proceso, including cancelling the idle timer, so a pending
-            // reveal is forgotten by onRestart.
-            en_proceso = 0;
         }
     }
 

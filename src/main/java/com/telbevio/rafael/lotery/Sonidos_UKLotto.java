@@ -296,8 +296,6 @@ public class Sonidos_UKLotto extends AppCompatActivity {
     private void detienecontador( CountDownTimer c){
         if(c != null) {
             c.cancel();
-            // Cancelling any timer, including the idle one, clears en_proceso.
-            en_proceso = 0;
         }
     }
 

@@ -270,9 +270,6 @@ public class Sonidos_VikingLotto extends AppCompatActivity {
     private void detienecontador(CountDownTimer c) {
         if (c != null) {
             c.cancel();
-            // Cancelling any timer also clears en_proceso, so a stopped draw counts as not
-            // running.
-            en_proceso = 0;
         }
     }
 

@@ -42,7 +42,7 @@ public class FinalTest {
 
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("market://apps/details?id=com.telbevio.rafael.lotery", view.getDataString());
+        assertEquals("market://details?id=com.telbevio.rafael.lotery", view.getDataString());
     }
 
     @Test

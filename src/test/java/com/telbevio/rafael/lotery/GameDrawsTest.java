@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,27 @@ public class GameDrawsTest {
             for (int k = 1; k <= count; k++) {
                 assertEquals(name, View.VISIBLE, ball(reopened, k).getVisibility());
                 assertEquals(name, text(screen, k), text(reopened, k));
+            }
+        }
+    }
+
+    @Test
+    public void aDrawLeftWhileRevealingIsReplayedOnReturn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        for (Object[] game : GAMES) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) game[0];
+            int count = (int) game[1] + (int) game[3];
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            Activity screen = controller.get();
+
+            screen.findViewById(R.id.inicia).performClick();
+            idle(200);
+            controller.pause().stop();
+            controller.restart().resume();
+            idle(count * 200 + 100);
+            for (int k = 1; k <= count; k++) {
+                assertEquals(type.getSimpleName() + " " + k, View.VISIBLE, ball(screen, k).getVisibility());
             }
         }
     }

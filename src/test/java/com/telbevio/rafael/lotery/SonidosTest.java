@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +127,21 @@ public class SonidosTest {
         for (int k = 0; k < 5; k++) {
             assertEquals(text(screen, balls[k]), text(reopened, balls[k]));
             assertEquals(View.VISIBLE, reopened.findViewById(balls[k]).getVisibility());
+        }
+    }
+
+    @Test
+    public void aDrawLeftWhileRevealingIsReplayedOnReturn() {
+        ActivityController<Sonidos> controller = Robolectric.buildActivity(Sonidos.class).setup();
+        Sonidos screen = controller.get();
+
+        screen.findViewById(R.id.inicia).performClick();
+        idle(200);
+        controller.pause().stop();
+        controller.restart().resume();
+        idle(6 * 200 + 100);
+        for (int ball : new int[] {R.id.textob1, R.id.textob2, R.id.textob3, R.id.textob4, R.id.textob5, R.id.textob6}) {
+            assertEquals(View.VISIBLE, screen.findViewById(ball).getVisibility());
         }
     }
 }
