@@ -304,6 +304,7 @@ public class Sonidos_Bonheur extends AppCompatActivity {
                     findViewById(botones[i]).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic));
                     // RELACIONA BOTONES CON FUNCIONES
                     if (i == 0) {
+                        espera();
                         inicialogica();
                         // Set after inicialogica, so a draw in progress is replayed by onRestart.
                         en_proceso = 1;

@@ -282,6 +282,7 @@ public class Sonidos_EuroJ extends AppCompatActivity {
                     findViewById(botones[i]).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic));
                     // RELACIONA BOTONES CON FUNCIONES
                     if (i == 0) {
+                        espera();
                         inicialogica();
                         en_proceso = 1;
                         break;

@@ -445,8 +445,9 @@ public class Sonidos_IthubaLottery extends AppCompatActivity {
                     findViewById(botones[i]).startAnimation(onClic);
 
                     if (i==0){
-                        // break skips the espera call below. Only a click on a view not at index 0
-                        // restarts the welcome phase.
+                        // The draw restarts the welcome phase itself, so the idle timer does not
+                        // switch the bars mid-reveal; break skips the espera call below.
+                        espera();
                         inicialogica();
                         en_proceso = 1;
                         break;

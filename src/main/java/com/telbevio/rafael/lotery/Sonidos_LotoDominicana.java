@@ -431,7 +431,7 @@ public class Sonidos_LotoDominicana extends AppCompatActivity
                     switch(i)
                     {
                         // The return stops the loop from calling espera.
-                        case 0: inicialogica(); en_proceso=1; return;
+                        case 0: espera(); inicialogica(); en_proceso=1; return;
                         default: espera();
                     }
                 }

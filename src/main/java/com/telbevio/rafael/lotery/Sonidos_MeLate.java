@@ -412,7 +412,7 @@ public class Sonidos_MeLate extends AppCompatActivity
                     switch(i)
                     {
                         // The return skips espera.
-                        case 0: inicialogica(); en_proceso=1; return;
+                        case 0: espera(); inicialogica(); en_proceso=1; return;
                         default: espera();
                     }
                 }

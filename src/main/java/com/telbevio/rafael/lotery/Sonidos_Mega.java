@@ -311,6 +311,7 @@ public class Sonidos_Mega extends AppCompatActivity {
                 if (v.getId() == botones[i]) {
                     findViewById(botones[i]).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic));
                     if(i==0){
+                        espera();
                         inicialogica();//muestra resultados
                         en_proceso=1;
                         break;

@@ -298,6 +298,7 @@ public class Sonidos_MegaSena extends AppCompatActivity {
                 if (v.getId() == botones[i]) {
                     findViewById(botones[i]).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic));
                     if(i==0){
+                        espera();
                         inicialogica();//muestra resultados
                         en_proceso=1;
                         break;

@@ -492,6 +492,7 @@ public class Sonidos_OnNumara extends AppCompatActivity {
 
                     switch (i) {
                         case 0:
+                            espera();
                             inicialogica();
                             en_proceso = 1;
                             return;

@@ -481,6 +481,7 @@ public class Sonidos_Oz extends AppCompatActivity {
 
                     switch (i) {
                         case 0:
+                            espera();
                             inicialogica();
                             en_proceso = 1;
                             return;

@@ -381,6 +381,7 @@ public class Sonidos_Primitiva extends AppCompatActivity {
                     findViewById(botones[i]).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic));
                     switch(i){
                         case 0:
+                            espera();
                             inicialogica();
                             en_proceso = 1;
                             return;

@@ -346,6 +346,7 @@ public class Sonidos_SansTopu extends AppCompatActivity {
                     findViewById(botones[i]).startAnimation(anim);
 
                     if (i==0) {
+                        espera();
                         inicialogica();
                         en_proceso=1;
                         return;

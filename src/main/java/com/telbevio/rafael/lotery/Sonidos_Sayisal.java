@@ -327,6 +327,7 @@ public class Sonidos_Sayisal extends AppCompatActivity {
                     findViewById(botones[i]).startAnimation(anim);
 
                     if (i==0) {
+                        espera();
                         inicialogica();
                         en_proceso=1;
                         return;

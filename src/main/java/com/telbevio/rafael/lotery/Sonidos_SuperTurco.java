@@ -315,6 +315,7 @@ public class Sonidos_SuperTurco extends AppCompatActivity {
                     // reached.
                     if (a == 0) {
 
+                        espera();
                         inicialogica();
 
                         en_proceso = 1;

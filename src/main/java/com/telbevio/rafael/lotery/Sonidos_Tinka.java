@@ -321,6 +321,7 @@ public class Sonidos_Tinka extends AppCompatActivity {
 
                     switch (i) {
                         case 0:
+                            espera();
                             inicialogica();
                             // Set after inicialogica has already started the reveal, so the reveal
                             // is marked as running until its onFinish.

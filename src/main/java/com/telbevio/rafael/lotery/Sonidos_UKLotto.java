@@ -310,6 +310,7 @@ public class Sonidos_UKLotto extends AppCompatActivity {
 
                     switch (i) {
                         case 0:
+                            espera();
                             inicialogica();
                             en_proceso = 1;
                             return;

@@ -354,9 +354,10 @@ public class Sonidos_VikingLotto extends AppCompatActivity {
                 if (v.getId() == botones[i]) {
                     Animation a = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic);
                     findViewById(botones[i]).startAnimation(a);
-                    // Index 0 is the start button. It draws new numbers and returns before espera,
-                    // so the idle timer is not restarted.
+                    // Index 0 is the start button. It restarts the idle timer, so that the timer does
+                    // not switch the bars mid-reveal, draws new numbers and returns.
                     if (i == 0) {
+                        espera();
                         inicialogica();
                         en_proceso = 1;
                         return;
