@@ -48,7 +48,7 @@ public class Sonidos extends AppCompatActivity {
 	private int bolillas;
 	private int minbolillas = 1;
 	private int maxbolillas = 90;
-	private int numeros[] = new int[12];
+	private int numeros[] = new int[maxjugada];
 	private Random r;
 	private Intent intent;
 	private MediaPlayer mp0, mp1;

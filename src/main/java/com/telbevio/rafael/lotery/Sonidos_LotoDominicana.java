@@ -79,7 +79,7 @@ public class Sonidos_LotoDominicana extends AppCompatActivity
 
     private int jugada, bolillas;
 
-    private int numeros[] = new int[6];
+    private int numeros[] = new int[maxjugada];
 
     @Override
     protected void onCreate(Bundle savedInstanceState)

@@ -78,7 +78,7 @@ public class Sonidos_MeLate extends AppCompatActivity
 
     private int jugada, bolillas;
 
-    private int numeros[] = new int[6];
+    private int numeros[] = new int[maxjugada];
 
     @Override
     protected void onCreate(Bundle savedInstanceState)

@@ -55,7 +55,7 @@ public class Sonidos_Power extends AppCompatActivity {
      */
     private int veces = 0, semuestra = 2, minjugada = 1, maxjugada = 6, minbolillas = 1, maxbolillas = 69;
     private int jugada;
-    private int[] numeros = new int[6];
+    private int[] numeros = new int[maxjugada];
 
     // Construcion del programa
     @Override

@@ -59,7 +59,7 @@ public class Sonidos_Primitiva extends AppCompatActivity {
      */
     private int veces = 0, semuestra = 2, minjugada = 1, maxjugada = 7, minbolillas = 1, maxbolillas = 49;
     private int jugada;
-    private int[] numeros = new int[7];
+    private int[] numeros = new int[maxjugada];
 
     // Construcion del programa
     @Override

@@ -55,7 +55,7 @@ public class Sonidos_SansTopu extends AppCompatActivity {
             maxbolillas=34;
     private MediaPlayer mp0, mp1;
     private Random random;
-    private int[]numeros=new int[6];
+    private int[]numeros=new int[maxjugada];
     public static final String Mis_Preferencias = "UltimoSorteo_SansTopu";
     private CountDownTimer cdt01, cdt02;
 

@@ -52,7 +52,7 @@ public class Sonidos_Sayisal extends AppCompatActivity {
             maxbolillas=90;
     private MediaPlayer mp0, mp1;
     private Random random;
-    private int[]numeros=new int[6];
+    private int[]numeros=new int[maxjugada];
     public static final String Mis_Preferencias = "UltimoSorteo_Sayisal";
     private CountDownTimer cdt01, cdt02;
 

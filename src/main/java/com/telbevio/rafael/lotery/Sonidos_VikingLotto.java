@@ -52,7 +52,7 @@ public class Sonidos_VikingLotto extends AppCompatActivity {
     private int maxjugada = 7;
     private int minbolillas = 1;
     private int maxbolillas = 48;
-    private int[] numeros = new int[7];
+    private int[] numeros = new int[maxjugada];
     private CountDownTimer cdt01,cdt02;
 
     @Override
