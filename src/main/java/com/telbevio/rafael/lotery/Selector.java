@@ -243,7 +243,7 @@ public class Selector extends AppCompatActivity {
      * result.
      */
     private void banner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest mAdRequest = new AdRequest.Builder().build();
         mAdView.loadAd(mAdRequest);
     }

@@ -159,7 +159,7 @@ public class Sonidos extends AppCompatActivity {
 	}
 
 	private void actualizatexto(int id, int numero, int quees) {
-		TextView txt = (TextView) findViewById(id);
+		TextView txt = findViewById(id);
 		String n = String.valueOf(numero);
 		txt.setText(n);
 		if(quees == 1) {
@@ -362,7 +362,7 @@ public class Sonidos extends AppCompatActivity {
 	}
 
 	private void banner () {
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 	}

@@ -154,7 +154,7 @@ public class Sonidos_Bonheur extends AppCompatActivity {
     // ENVÍA: CÓDIGO DEL OBJETO A ACTUALIZAR | NUEVO NÚMERO A ACTUALIZAR | ORDEN DE VISIBILIDAD: 1=VISIBLE | 0=NO VISIBLE
     private void actualizatexto(int donde, int nuevo, int visible) {
         // The view must be a TextView. The number text is set even when the view is hidden.
-        TextView texto = (TextView) findViewById(donde);
+        TextView texto = findViewById(donde);
         texto.setText(String.valueOf(nuevo));
         if (visible == 1) {
             texto.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class Sonidos_Bonheur extends AppCompatActivity {
     }
     ///////////////////////////////////////////////////////////////////////////////////// PUBLICIDAD
     private void banner() {
-        mAdView = (AdView) findViewById(R.id.adView);                   // SETEA EL BANNER
+        mAdView = findViewById(R.id.adView);                   // SETEA EL BANNER
         AdRequest adRequest = new AdRequest.Builder().build();          // SOLICITA ANUNCIO BANNER
         mAdView.loadAd(adRequest);                                      // PRESENTA EL ANUNCIO
     }

@@ -142,7 +142,7 @@ public class Sonidos_EuroJ extends AppCompatActivity {
     // FUNCIÓN QUE ACTUALIZA EL NÚMERO Y FUNCIÓN DE VISIBILIDAD SI VALOR = 1, 0 OCULTA Y SACAR EL NÚMERO
     // ENVÍA: CÓDIGO DEL OBJETO A ACTUALIZAR | NUEVO NÚMERO A ACTUALIZAR | ORDEN DE VISIBILIDAD: 1=VISIBLE | 0=NO VISIBLE
     private void actualizatexto(int donde, int nuevo, int visible) {
-        TextView texto = (TextView) findViewById(donde);
+        TextView texto = findViewById(donde);
         texto.setText(String.valueOf(nuevo));
         if (visible == 1) {
             texto.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class Sonidos_EuroJ extends AppCompatActivity {
     }
     ///////////////////////////////////////////////////////////////////////////////////// PUBLICIDAD
     private void banner() {
-        mAdView = (AdView) findViewById(R.id.adView);                   // SETEA EL BANNER
+        mAdView = findViewById(R.id.adView);                   // SETEA EL BANNER
         AdRequest adRequest = new AdRequest.Builder().build();          // SOLICITA ANUNCIO BANNER
         mAdView.loadAd(adRequest);                                      // PRESENTA EL ANUNCIO
     }

@@ -176,7 +176,7 @@ public class Sonidos_MeLate extends AppCompatActivity
      */
     private void actualizatexto(int ids, int nums, int vis)
     {
-        TextView yo = (TextView)findViewById(ids);
+        TextView yo = findViewById(ids);
         yo.setText(String.valueOf(nums));
         if(vis==1){yo.setVisibility(View.VISIBLE); yo.setTypeface(tf);}
         else{yo.setVisibility(View.INVISIBLE);}

@@ -163,7 +163,7 @@ public class Sonidos_Mega extends AppCompatActivity {
      * s==1 shows the text in the custom font; any other value hides it but still sets the text.
      */
     private void actualizatexto(int datoint,int datotexto,int s){//Actualiza y muestra el texto en un control especifico
-        TextView tx = (TextView)findViewById(datoint);
+        TextView tx = findViewById(datoint);
         tx.setText(String.valueOf(datotexto));
         if(s==1) {
             tx.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class Sonidos_Mega extends AppCompatActivity {
         }
     }
     private void banner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

@@ -156,7 +156,7 @@ public class Sonidos_MegaSena extends AppCompatActivity {
      * s==1 shows the number in the custom font; otherwise the text is set but hidden.
      */
     private void actualizatexto(int datoint,int datotexto,int s){//Actualiza y muestra el texto en un control especifico
-        TextView tx = (TextView)findViewById(datoint);
+        TextView tx = findViewById(datoint);
         tx.setText(String.valueOf(datotexto));
         if(s==1) {
             tx.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class Sonidos_MegaSena extends AppCompatActivity {
         }
     }
     private void banner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

@@ -149,7 +149,7 @@ public class Sonidos_Power extends AppCompatActivity {
      * Any tipo other than 1 hides the text; the number is still written into it.
      */
     private void actualizatexto(int eltexto,int texto, int tipo) {
-        TextView tv0 = (TextView) findViewById(eltexto);
+        TextView tv0 = findViewById(eltexto);
         tv0.setText(String.valueOf(texto));
         switch (tipo) {
             default:    // ocultos

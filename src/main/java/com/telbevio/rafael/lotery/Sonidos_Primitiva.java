@@ -146,7 +146,7 @@ public class Sonidos_Primitiva extends AppCompatActivity {
     }
 
     private void actualizatexto(int eltexto,int texto, int tipo) {
-        TextView tv0 = (TextView) findViewById(eltexto);
+        TextView tv0 = findViewById(eltexto);
         tv0.setText(String.valueOf(texto));
         switch (tipo) {
             default:    // ocultos

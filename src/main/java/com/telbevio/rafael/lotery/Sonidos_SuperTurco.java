@@ -199,7 +199,7 @@ public class Sonidos_SuperTurco extends AppCompatActivity {
 
         while (flag == false) {
             random = new Random();
-            num = (int) random.nextInt(max - min + 1) + min;
+            num = random.nextInt(max - min + 1) + min;
 
             boolean same = false;
 

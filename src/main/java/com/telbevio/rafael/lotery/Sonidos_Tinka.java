@@ -159,7 +159,7 @@ public class Sonidos_Tinka extends AppCompatActivity {
     }
 
     private void actualizatexto( int nombre, int valor, int muestra ){
-        TextView mitexto = (TextView) findViewById(nombre);
+        TextView mitexto = findViewById(nombre);
 
         mitexto.setText(String.valueOf(valor));
 
@@ -189,7 +189,7 @@ public class Sonidos_Tinka extends AppCompatActivity {
 
         // With jugada 6 this gives 1300 ms at 200 ms ticks, about one tick per ball; onFinish
         // shows any ball a tick missed.
-        cdt01 = cuenta((long)(100 + 200*jugada), 200, "inicia" );
+        cdt01 = cuenta(100 + 200*jugada, 200, "inicia" );
         cdt01.start();
     }
 
@@ -336,7 +336,7 @@ public class Sonidos_Tinka extends AppCompatActivity {
     }
 
     private void banner(){
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -153,7 +153,7 @@ public class Sonidos_UKLotto extends AppCompatActivity {
     }
 
     private void actualizatexto( int nombre, int valor, int muestra ){
-        TextView mitexto = (TextView) findViewById(nombre);
+        TextView mitexto = findViewById(nombre);
 
         mitexto.setText(String.valueOf(valor));
 
@@ -180,7 +180,7 @@ public class Sonidos_UKLotto extends AppCompatActivity {
 
         // 100 + 200*6 = 1300 ms at 200 ms ticks, roughly one ball per tick; onFinish redraws all
         // slots to cover a missed tick.
-        cdt01 = cuenta((long)(100 + 200*jugada), 200, "inicia" );
+        cdt01 = cuenta(100 + 200*jugada, 200, "inicia" );
         cdt01.start();
     }
 
@@ -323,7 +323,7 @@ public class Sonidos_UKLotto extends AppCompatActivity {
     }
 
     private void banner(){
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
