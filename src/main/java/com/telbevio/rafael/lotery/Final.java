@@ -59,13 +59,13 @@ public class Final extends AppCompatActivity {
         i.setType("text/plain");
         String subject = getString(R.string.app_name);
         String text = getString(R.string.comparte);
-        String chooser_tittle = getString(R.string.via);
+        String chooser_title = getString(R.string.via);
 
         String text_completo = text + " https://play.google.com/store/apps/details?id=" + appPackageName;
 
         i.putExtra(Intent.EXTRA_SUBJECT, subject);
         i.putExtra(Intent.EXTRA_TEXT, text_completo);
-        startActivity(Intent.createChooser(i, chooser_tittle));
+        startActivity(Intent.createChooser(i, chooser_title));
     }
 
     /**

@@ -92,9 +92,9 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    private void detienecontador(CountDownTimer cdt01){
-        if(cdt01 != null){
-            cdt01.cancel();
+    private void detienecontador(CountDownTimer contador){
+        if(contador != null){
+            contador.cancel();
         }
 
     }

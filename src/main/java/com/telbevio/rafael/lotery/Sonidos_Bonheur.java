@@ -126,18 +126,18 @@ public class Sonidos_Bonheur extends AppCompatActivity {
     }
 
     // FUNCIÓN PARA GENERAR NÚMEROS ALEATORIOS
-    private int aleatorio(int n, int min) {
+    private int aleatorio(int max, int min) {
         int aleatorio=0;
-        boolean ya_existe = false;
+        boolean es_distinto = false;
         // Repeats until a value is found that is not already in numeros, which makes the numbers
         // of one draw distinct. With 5 of 90 used, a retry is rare.
-        while (!ya_existe) {
+        while (!es_distinto) {
             r = new Random();
-            // nextInt(n + 1 - min) + min yields min..n inclusive. For example, n=90 and min=1 give
-            // nextInt(90)+1, which is 1..90.
-            aleatorio = r.nextInt(n + 1 - min) + min;
-            ya_existe = true;
-            for (int i=0; i< maxjugada; i++) {if (aleatorio == numeros[i]) ya_existe = false;} // VALIDÁ QUE NO SE REPITA NINGÚN NÚMERO
+            // nextInt(max + 1 - min) + min yields min..max inclusive. For example, max=90 and min=1
+            // give nextInt(90)+1, which is 1..90.
+            aleatorio = r.nextInt(max + 1 - min) + min;
+            es_distinto = true;
+            for (int i=0; i< maxjugada; i++) {if (aleatorio == numeros[i]) es_distinto = false;} // VALIDÁ QUE NO SE REPITA NINGÚN NÚMERO
         }
         return aleatorio;
     }

@@ -116,17 +116,17 @@ public class Sonidos_EuroJ extends AppCompatActivity {
     }
 
     // FUNCIÓN PARA GENERAR NÚMEROS ALEATORIOS
-    private int aleatorio(int n, int min) {
+    private int aleatorio(int max, int min) {
         int aleatorio=0;
-        boolean ya_existe = false;
-        while (!ya_existe) {
+        boolean es_distinto = false;
+        while (!es_distinto) {
             r = new Random();
-            // Gives min..n inclusive. With n=50 and min=1 the result is 1..50; with n=10 it is
-            // 1..10.
-            aleatorio = r.nextInt(n + 1 - min) + min;
-            ya_existe = true;
+            // Gives min..max inclusive. With max=50 and min=1 the result is 1..50; with max=10 it
+            // is 1..10.
+            aleatorio = r.nextInt(max + 1 - min) + min;
+            es_distinto = true;
             // The check covers all seven positions, main numbers and stars alike.
-            for (int i=0; i< maxjugada; i++) {if (aleatorio == numeros[i]) ya_existe = false;} // VALIDÁ QUE NO SE REPITA NINGÚN NÚMERO
+            for (int i=0; i< maxjugada; i++) {if (aleatorio == numeros[i]) es_distinto = false;} // VALIDÁ QUE NO SE REPITA NINGÚN NÚMERO
         }
         return aleatorio;
     }

@@ -154,22 +154,21 @@ public class Sonidos_IthubaLottery extends AppCompatActivity {
     // LLAMADO A GENERARDOR DE ALEATORIO -------------------------------------------
     private int aleatorio(int bolillas,int minbolillas) {
         int aleatorio = 0;
-        // This local counter hides the ad counter field of the same name.
-        int veces = 0;
+        int contador = 0;
 
         // control para que no se repite que es igual a 0 sumando todo.
         // while de control de la cantidad de bolillas random
-        while (veces < maxjugada){
+        while (contador < maxjugada){
             // genero aleatorio random que lo paso como param
             random = new Random();
             aleatorio = random.nextInt(bolillas + 1 - minbolillas) + minbolillas;
-            veces = 0;
+            contador = 0;
             // compruebo que no se repita
             for (int i=0;i<maxjugada;i++) {
                 if (aleatorio == numeros[i]){
-                    veces = 0;
+                    contador = 0;
                 } else{
-                    veces += 1;
+                    contador += 1;
                 }
             }
         }
@@ -178,10 +177,10 @@ public class Sonidos_IthubaLottery extends AppCompatActivity {
 
 
     // guarda los números del bolillero
-    private void guarda(String b, int n) {
+    private void guarda(String clave, int valor) {
         SharedPreferences preferencias = getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferencias.edit();
-        editor.putInt(b, n);
+        editor.putInt(clave, valor);
         // apply writes to disk in the background. The in-memory value is visible right away to
         // later reads in this process.
         editor.apply();

@@ -148,23 +148,23 @@ public class Sonidos_LotoDominicana extends AppCompatActivity
      * Returns a value in limite..tope that matches none of the six current slots, retrying until
      * it does.
      */
-    private int aleatorio(int tope, int limite)
+    private int aleatorio(int tope, int minimo)
     {
         int numero=0;
-        int era=0;
-        while(era < maxjugada)
+        int contador=0;
+        while(contador < maxjugada)
         {
             r=new Random();
-            // With tope 38 and limite 1, nextInt(38) gives 0..37, shifted to 1..38.
-            numero=r.nextInt(tope + 1 - limite)+limite;
-            era=0;
+            // With tope 38 and minimo 1, nextInt(38) gives 0..37, shifted to 1..38.
+            numero=r.nextInt(tope + 1 - minimo)+minimo;
+            contador=0;
 
             for (int i=0; i<maxjugada; i++)
             {
                 // Any match resets the count to 0. Only a value different from all six slots
                 // reaches maxjugada and ends the loop.
-                if(numero != numeros[i]){era++;}
-                else{era=0;}
+                if(numero != numeros[i]){contador++;}
+                else{contador=0;}
             }
         }
         return numero;
@@ -184,10 +184,10 @@ public class Sonidos_LotoDominicana extends AppCompatActivity
      */
     private void actualizatexto(int ids, int nums, int vis)
     {
-        TextView yo = findViewById(ids);
-        yo.setText(String.valueOf(nums));
-        if(vis==1){yo.setVisibility(View.VISIBLE); yo.setTypeface(tf);}
-        else{yo.setVisibility(View.INVISIBLE);}
+        TextView texto = findViewById(ids);
+        texto.setText(String.valueOf(nums));
+        if(vis==1){texto.setVisibility(View.VISIBLE); texto.setTypeface(tf);}
+        else{texto.setVisibility(View.INVISIBLE);}
     }
 
     /**

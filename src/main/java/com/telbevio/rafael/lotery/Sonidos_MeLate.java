@@ -142,22 +142,23 @@ public class Sonidos_MeLate extends AppCompatActivity
     /**
      * Draws from limite..tope until the value equals none of the six slots.
      */
-    private int aleatorio(int tope, int limite)
+    private int aleatorio(int tope, int minimo)
     {
         int numero=0;
-        int era=0;
-        while(era < maxjugada)
+        int contador=0;
+        while(contador < maxjugada)
         {
             r=new Random();
-            // With tope 56 and limite 1, nextInt(56) gives 0..55, shifted to 1..56.
-            numero=r.nextInt(tope + 1 - limite)+limite;
-            era=0;
+            // With tope 56 and minimo 1, nextInt(56) gives 0..55, shifted to 1..56.
+            numero=r.nextInt(tope + 1 - minimo)+minimo;
+            contador=0;
 
             for (int i=0; i<maxjugada; i++)
             {
-                // A match resets era to 0. Only a value unlike all six slots reaches maxjugada.
-                if(numero != numeros[i]){era++;}
-                else{era=0;}
+                // A match resets contador to 0. Only a value unlike all six slots reaches
+                // maxjugada.
+                if(numero != numeros[i]){contador++;}
+                else{contador=0;}
             }
         }
         return numero;
@@ -176,10 +177,10 @@ public class Sonidos_MeLate extends AppCompatActivity
      */
     private void actualizatexto(int ids, int nums, int vis)
     {
-        TextView yo = findViewById(ids);
-        yo.setText(String.valueOf(nums));
-        if(vis==1){yo.setVisibility(View.VISIBLE); yo.setTypeface(tf);}
-        else{yo.setVisibility(View.INVISIBLE);}
+        TextView texto = findViewById(ids);
+        texto.setText(String.valueOf(nums));
+        if(vis==1){texto.setVisibility(View.VISIBLE); texto.setTypeface(tf);}
+        else{texto.setVisibility(View.INVISIBLE);}
     }
 
     private void muestrabolillas()

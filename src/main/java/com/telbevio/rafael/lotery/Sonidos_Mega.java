@@ -153,10 +153,10 @@ public class Sonidos_Mega extends AppCompatActivity {
      * Saves one value at a time with apply, which writes in the background; each call opens its
      * own editor.
      */
-    private void guarda(String J,int j){/*guarda los numeros en un sharedpreferences*/
+    private void guarda(String clave,int valor){/*guarda los numeros en un sharedpreferences*/
         SharedPreferences sharedpreferences = this.getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =sharedpreferences.edit();
-        editor.putInt(J, j);
+        editor.putInt(clave, valor);
         editor.apply();
     }
     /**
@@ -298,9 +298,9 @@ public class Sonidos_Mega extends AppCompatActivity {
             }
         };
     }
-    private void detienecontador(CountDownTimer cdt01){//resetea el tiempo
-        if(cdt01!=null){
-            cdt01.cancel();
+    private void detienecontador(CountDownTimer contador){//resetea el tiempo
+        if(contador!=null){
+            contador.cancel();
         }
     }
 

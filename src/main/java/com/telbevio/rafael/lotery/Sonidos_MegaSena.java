@@ -146,10 +146,10 @@ public class Sonidos_MegaSena extends AppCompatActivity {
     /**
      * Writes a single key asynchronously with apply; called once per number.
      */
-    private void guarda(String J,int j){/*guarda los numeros en un sharedpreferences*/
+    private void guarda(String clave,int valor){/*guarda los numeros en un sharedpreferences*/
         SharedPreferences sharedpreferences = this.getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =sharedpreferences.edit();
-        editor.putInt(J, j);
+        editor.putInt(clave, valor);
         editor.apply();
     }
     /**
@@ -286,9 +286,9 @@ public class Sonidos_MegaSena extends AppCompatActivity {
             }
         };
     }
-    private void detienecontador(CountDownTimer cdt01){//resetea el tiempo
-        if(cdt01!=null){
-            cdt01.cancel();
+    private void detienecontador(CountDownTimer contador){//resetea el tiempo
+        if(contador!=null){
+            contador.cancel();
         }
     }
     private class accion01 implements View.OnClickListener {

@@ -200,14 +200,14 @@ public class Sonidos_Oz extends AppCompatActivity {
     }
 
     //metodo para la actualizacion de textview
-    private void actualizatexto(int txt,int texto,int boolvar){
+    private void actualizatexto(int txt,int numero,int visible){
 
         TextView txt1 = findViewById(txt);
         //actualizando el texto número para mostrar en las bolillas
-        txt1.setText(String.valueOf(texto));
+        txt1.setText(String.valueOf(numero));
 
         // Only 1 shows the text and applies the asset font. Any other value hides it.
-        if (boolvar==1){
+        if (visible==1){
             //mostrando el textview
             txt1.setVisibility(View.VISIBLE);
 

@@ -148,9 +148,9 @@ public class Sonidos_Power extends AppCompatActivity {
     /**
      * Any tipo other than 1 hides the text; the number is still written into it.
      */
-    private void actualizatexto(int eltexto,int texto, int tipo) {
+    private void actualizatexto(int eltexto,int numero, int tipo) {
         TextView tv0 = findViewById(eltexto);
-        tv0.setText(String.valueOf(texto));
+        tv0.setText(String.valueOf(numero));
         switch (tipo) {
             default:    // ocultos
                 tv0.setVisibility(View.INVISIBLE);

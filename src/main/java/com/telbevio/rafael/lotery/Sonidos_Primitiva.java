@@ -145,9 +145,9 @@ public class Sonidos_Primitiva extends AppCompatActivity {
         editor.apply();
     }
 
-    private void actualizatexto(int eltexto,int texto, int tipo) {
+    private void actualizatexto(int eltexto,int numero, int tipo) {
         TextView tv0 = findViewById(eltexto);
-        tv0.setText(String.valueOf(texto));
+        tv0.setText(String.valueOf(numero));
         switch (tipo) {
             default:    // ocultos
                 tv0.setVisibility(View.INVISIBLE);

@@ -141,10 +141,10 @@ public class Sonidos_Sayisal extends AppCompatActivity {
         return aux;
     }
 
-    private void guarda(String dato, int index){
+    private void guarda(String dato, int valor){
         SharedPreferences sharedPreferences= getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(dato, index);
+        editor.putInt(dato, valor);
         editor.apply();
     }
 

@@ -220,24 +220,24 @@ public class Sonidos_SuperTurco extends AppCompatActivity {
      * Each call writes one key with apply(), which is asynchronous, so the write may land after
      * the method returns.
      */
-    private void guarda(String arg, int n) {
+    private void guarda(String clave, int valor) {
 
         SharedPreferences ultimo = getSharedPreferences("UltimoSorteo_SuperTurco", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = ultimo.edit();
-        ed.putInt(arg, n);
+        ed.putInt(clave, valor);
         ed.apply();
     }
 
     /**
-     * Sets view a to show number b. With v == 1 the text becomes visible in the custom font,
-     * otherwise it is hidden but keeps its layout space.
+     * Sets the view with this id to show numero. With visible == 1 the text becomes visible in the
+     * custom font, otherwise it is hidden but keeps its layout space.
      */
-    private void actualizatexto(int a, int b, int v) {
+    private void actualizatexto(int id, int numero, int visible) {
         //-------------------------------------------------------------
-        TextView texto = findViewById(a);
-        texto.setText(String.valueOf(b));
+        TextView texto = findViewById(id);
+        texto.setText(String.valueOf(numero));
 
-        if (v == 1) {
+        if (visible == 1) {
             texto.setVisibility(View.VISIBLE);
             texto.setTypeface(typeface);
         } else {
@@ -352,9 +352,9 @@ public class Sonidos_SuperTurco extends AppCompatActivity {
     }
     //-------------------------------------------------------------
 
-    private CountDownTimer cuenta(long a, long b, String procedencia) {
+    private CountDownTimer cuenta(long tiempo, long intervalo, String procedencia) {
 
-        return new CountDownTimer(a,b) {
+        return new CountDownTimer(tiempo,intervalo) {
 
             // Index of the next ball to reveal. Each timer instance has its own counter, starting
             // at 0.

@@ -132,10 +132,10 @@ public class Sonidos_VikingLotto extends AppCompatActivity {
         return numero;
     }
 
-    private void guarda(String b, int valor) {
+    private void guarda(String clave, int valor) {
         SharedPreferences preferencias = getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferencias.edit();
-        editor.putInt(b, valor);
+        editor.putInt(clave, valor);
         editor.apply();
     }
 
