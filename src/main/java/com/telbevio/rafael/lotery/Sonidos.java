@@ -160,8 +160,7 @@ public class Sonidos extends AppCompatActivity {
 
 	private void actualizatexto(int id, int numero, int quees) {
 		TextView txt = findViewById(id);
-		String n = String.valueOf(numero);
-		txt.setText(n);
+		txt.setText(String.valueOf(numero));
 		if(quees == 1) {
 			txt.setVisibility(View.VISIBLE);
 			txt.setTypeface(tf);

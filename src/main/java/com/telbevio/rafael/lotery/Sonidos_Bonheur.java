@@ -229,7 +229,7 @@ public class Sonidos_Bonheur extends AppCompatActivity {
     private CountDownTimer cuenta(long t, long i, String m) {
         // contador and tipo belong to each timer instance, so a new timer always starts revealing
         // from ball 0.
-        CountDownTimer cuenta = new CountDownTimer(t, i) {
+        return new CountDownTimer(t, i) {
             int contador = 0;
             String tipo = m;
 
@@ -281,7 +281,6 @@ public class Sonidos_Bonheur extends AppCompatActivity {
                 else if (tipo == "espera2") espera();
             }
         };
-        return cuenta;
     }
 
     // FUNCIÓN PARA DETENER LOS CONTADORES

@@ -210,7 +210,7 @@ public class Sonidos_EuroJ extends AppCompatActivity {
     // FUNCIÓN PARA MANEJAR TIEMPOS
     private CountDownTimer cuenta(long t, long i, String m) {
         // Each timer keeps its own contador starting at 0 and its own tipo label.
-        CountDownTimer cuenta = new CountDownTimer(t, i) {
+        return new CountDownTimer(t, i) {
             int contador = 0;
             String tipo = m;
 
@@ -260,7 +260,6 @@ public class Sonidos_EuroJ extends AppCompatActivity {
                 else if (tipo == "espera2") espera();
             }
         };
-        return cuenta;
     }
 
     // FUNCIÓN PARA DETENER LOS CONTADORES

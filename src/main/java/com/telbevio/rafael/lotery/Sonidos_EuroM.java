@@ -284,7 +284,7 @@ public class Sonidos_EuroM extends AppCompatActivity {
 
     // cuento el tiempo de animacion de bolillero y decide donde enviarme cuenta o espera
     private CountDownTimer cuenta(long timeInMillis, long tiempo, final String s) {
-        CountDownTimer cuenta = new CountDownTimer(timeInMillis, tiempo) { // tiempo a contar, tiempo de espera
+        return new CountDownTimer(timeInMillis, tiempo) { // tiempo a contar, tiempo de espera
             // c advances once per tick and is capped at maxjugada, so extra ticks change nothing.
             int c = 0; //nro contador
 
@@ -354,7 +354,6 @@ public class Sonidos_EuroM extends AppCompatActivity {
                 }
             }
         };
-        return cuenta;
     }
 
 
