@@ -110,10 +110,10 @@ public class Sonidos_LotoDominicana extends AppCompatActivity
         jugada=maxjugada;
         bolillas=maxbolillas;
 
-        SharedPreferences Mis_preferencias = getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
+        SharedPreferences preferencias = getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
 
         // A missing key reads as 0, and a 0 ball stays hidden, so a first run shows no balls.
-        for(int i=0; i<jugada; i++){ numeros[i]=Mis_preferencias.getInt(guardados[i],0); }
+        for(int i=0; i<jugada; i++){ numeros[i]=preferencias.getInt(guardados[i],0); }
 
         muestrabolillas();
 
@@ -172,8 +172,8 @@ public class Sonidos_LotoDominicana extends AppCompatActivity
 
     private void guarda(String preferencia, int numerito)
     {
-        SharedPreferences Mis_preferencias = getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = Mis_preferencias.edit();
+        SharedPreferences preferencias = getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferencias.edit();
         editor.putInt(preferencia, numerito);
         // apply writes in the background, so the UI thread is not blocked.
         editor.apply();

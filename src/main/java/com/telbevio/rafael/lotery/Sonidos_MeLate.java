@@ -109,10 +109,10 @@ public class Sonidos_MeLate extends AppCompatActivity
         jugada=maxjugada;
         bolillas=maxbolillas;
 
-        SharedPreferences Mis_preferencias = getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
+        SharedPreferences preferencias = getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
 
         // An absent key yields 0, which keeps that ball hidden.
-        for(int i=0; i<jugada; i++){ numeros[i]=Mis_preferencias.getInt(guardados[i],0); }
+        for(int i=0; i<jugada; i++){ numeros[i]=preferencias.getInt(guardados[i],0); }
 
         muestrabolillas();
 
@@ -166,8 +166,8 @@ public class Sonidos_MeLate extends AppCompatActivity
 
     private void guarda(String preferencia, int numerito)
     {
-        SharedPreferences Mis_preferencias = getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = Mis_preferencias.edit();
+        SharedPreferences preferencias = getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferencias.edit();
         editor.putInt(preferencia, numerito);
         editor.apply();
     }

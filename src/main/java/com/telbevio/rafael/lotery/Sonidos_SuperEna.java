@@ -153,7 +153,7 @@ public class Sonidos_SuperEna extends AppCompatActivity {
         jugada = maxjugada;
         bolillas = maxbolillas;
         //----------------------------------------------------------------------------
-        SharedPreferences extraer = getSharedPreferences("UltimoSorteo_SUperEna", Context.MODE_PRIVATE);
+        SharedPreferences extraer = getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
         // Restores the last saved draw. A missing key reads as 0, so on first launch every ball
         // stays hidden.
         for (int a = 0; a < jugada; a++) {
@@ -222,7 +222,7 @@ public class Sonidos_SuperEna extends AppCompatActivity {
      */
     private void guarda(String clave, int valor) {
 
-        SharedPreferences ultimo = getSharedPreferences("UltimoSorteo_SUperEna", Context.MODE_PRIVATE);
+        SharedPreferences ultimo = getSharedPreferences(Mis_Preferencias, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = ultimo.edit();
         ed.putInt(clave, valor);
         ed.apply();
