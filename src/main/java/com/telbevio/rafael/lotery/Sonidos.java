@@ -130,10 +130,9 @@ public class Sonidos extends AppCompatActivity {
 	private int aleatorio(int max, int min) {
 		int siguiente = 0;
 		int contador = 0;
-		// Loops until a candidate differs from all 12 slots. Any match resets contador to 0, and
-		// later misses only count back up to the slots after it, so the exit test relies on the
-		// final scan being mismatch-free only if the match was early; zero slots never block since
-		// min is at least 1.
+		// Loops until a candidate differs from all 12 slots. A match resets contador to 0, so it
+		// reaches maxjugada only when no slot matches; zero slots never match since min is at
+		// least 1.
 		while(contador < maxjugada) {
 			r = new Random();
 			// nextInt(max + 1 - min) + min yields min..max inclusive; with min 1 and max 60 the
