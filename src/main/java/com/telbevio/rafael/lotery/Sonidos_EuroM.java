@@ -107,8 +107,8 @@ public class Sonidos_EuroM extends AppCompatActivity {
         setContentView(R.layout.activity_sonidos__euro_m);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); //vertical
 
-        // AdMov -------------------------
-        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000"); //id de mi aplicación en AdMov
+        // AdMob -------------------------
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000"); //id de mi aplicación en AdMob
         banner(); // muestra administra el banner
         anuncio_int();  // muestra administra la publicidad intersticial
 
