@@ -129,21 +129,21 @@ public class Sonidos_Mega extends AppCompatActivity {
      * is 1. Loops forever if every value in the range is already taken.
      */
     private int aleatorio(int maximo,int minimo){//arroja un numero aleatorio
-        int n = 0,contrains = 0;
+        int n = 0,contador = 0;
 
-        // contrains reaches maxjugada only when all six slots differ from n, so the loop ends on
+        // contador reaches maxjugada only when all six slots differ from n, so the loop ends on
         // the first unused value.
-        while (contrains<maxjugada){//verifica si el numero buscado no se a repetido
+        while (contador<maxjugada){//verifica si el numero buscado no se a repetido
             r=new Random();//se inicia una clase aleatoria
             // Inclusive range: with maximo 70 and minimo 1, nextInt(70) gives 0..69, plus 1 gives
             // 1..70.
             n=r.nextInt(maximo+1-minimo)+minimo;//se busca numero aleatorio
-            contrains=0;//contador para verificar repetidos
+            contador=0;//contador para verificar repetidos
             for(int i=0;i<maxjugada;i++){//busca un numero entre una cantidad de numeros
                 if(n==numeros[i]){//si se repite reinicia el contador
-                    contrains=0;
+                    contador=0;
                 }else{//si no se repite el numero aun continua adentro del bucle
-                    contrains++;//contador
+                    contador++;//contador
                 }
             }
         }

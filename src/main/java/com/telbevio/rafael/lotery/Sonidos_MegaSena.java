@@ -125,19 +125,19 @@ public class Sonidos_MegaSena extends AppCompatActivity {
      * is 1. Never ends if the whole range is already used.
      */
     private int aleatorio(int maximo,int minimo){//arroja un numero aleatorio
-        int n = 0,contrains = 0;
+        int n = 0,contador = 0;
 
         // Ends only when n differs from all six slots, giving maxjugada matches in one pass.
-        while (contrains<maxjugada){//verifica si el numero buscado no se a repetido
+        while (contador<maxjugada){//verifica si el numero buscado no se a repetido
             r=new Random();//se inicia una clase aleatoria
             // Inclusive bounds: maximo 60, minimo 1 gives nextInt(60) in 0..59, then 1..60.
             n=r.nextInt(maximo+1-minimo)+minimo;//se busca numero aleatorio
-            contrains=0;//contador para verificar repetidos
+            contador=0;//contador para verificar repetidos
             for(int i=0;i<maxjugada;i++){//busca un numero entre una cantidad de numeros
                 if(n==numeros[i]){//si se repite reinicia el contador
-                    contrains=0;
+                    contador=0;
                 }else{//si no se repite el numero aun continua adentro del bucle
-                    contrains++;//contador
+                    contador++;//contador
                 }
             }
         }

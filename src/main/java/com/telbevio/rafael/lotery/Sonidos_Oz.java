@@ -171,24 +171,23 @@ public class Sonidos_Oz extends AppCompatActivity {
     private int aleatorio(int max,int min){
         // The loop ends only when n differs from all maxjugada entries, so the returned number is
         // never a duplicate. The range must hold at least jugada values, or the loop never ends.
-        int n,n2 = 0,guia = 0;
+        int n = 0,contador = 0;
         //se repite mientras el número ya exista entre las bolillas
-        while(guia<maxjugada) {
+        while(contador<maxjugada) {
             r = new Random();
             //generador aleatorios entre números usando un parametro max, min.
             n = r.nextInt(max + 1 - min) + min;
-            n2 = n;
-            guia=0;
+            contador=0;
             for(int i=0;i<maxjugada;i++){
                 if(n==numeros[i]){
-                    guia = 0;
+                    contador = 0;
                 }
                 else{
-                    guia = guia + 1;
+                    contador = contador + 1;
                 }
             }
         }
-        return n2;
+        return n;
     }
 
     //metodo para guardar datos

@@ -140,14 +140,15 @@ public class Sonidos_SansTopu extends AppCompatActivity {
             random = new Random();
             aux = random.nextInt((max+1) - min) + min;
 
-            int jug=0;
+            int contador=0;
 
-            // A match resets jug to 0, so jug can only reach maxjugada when no slot holds aux.
+            // A match resets contador to 0, so contador can only reach maxjugada when no slot holds
+            // aux.
             for (int i=0;i<maxjugada;i++){
-                if(aux==numeros[i]) jug=0;
-                else jug++;
+                if(aux==numeros[i]) contador=0;
+                else contador++;
             }
-            retorno = jug==maxjugada;
+            retorno = contador==maxjugada;
         }
         return aux;
     }

@@ -129,14 +129,15 @@ public class Sonidos_Sayisal extends AppCompatActivity {
             random = new Random();
             aux = random.nextInt((max+1) - min) + min;
 
-            int jug=0;
+            int contador=0;
 
-            // A match resets jug to 0, so only a value matching no slot lets jug reach maxjugada.
+            // A match resets contador to 0, so only a value matching no slot lets contador reach
+            // maxjugada.
             for (int i=0;i<maxjugada;i++){
-                if(aux==numeros[i]) jug=0;
-                else jug++;
+                if(aux==numeros[i]) contador=0;
+                else contador++;
             }
-            retorno = jug==maxjugada;
+            retorno = contador==maxjugada;
         }
         return aux;
     }
