@@ -283,8 +283,8 @@ public class Sonidos_EuroM extends AppCompatActivity {
 
 
     // cuento el tiempo de animacion de bolillero y decide donde enviarme cuenta o espera
-    private CountDownTimer cuenta(long timeInMillis, long tiempo, final String s) {
-        return new CountDownTimer(timeInMillis, tiempo) { // tiempo a contar, tiempo de espera
+    private CountDownTimer cuenta(long tiempo, long intervalo, final String s) {
+        return new CountDownTimer(tiempo, intervalo) { // tiempo a contar, tiempo de espera
             // c advances once per tick and is capped at maxjugada, so extra ticks change nothing.
             int c = 0; //nro contador
 

@@ -239,8 +239,8 @@ public class Sonidos_Mega extends AppCompatActivity {
      * sender picks the behavior on tick and finish; it is compared with == against literals, which
      * only works because every caller passes a literal.
      */
-    private CountDownTimer cuenta(long contador,long kcontador,final String sender){//nos devuelve un temporizador,necesita 3 parametros: duracion, intervalo y sender
-        return new CountDownTimer(contador,kcontador){
+    private CountDownTimer cuenta(long tiempo,long intervalo,final String sender){//nos devuelve un temporizador,necesita 3 parametros: duracion, intervalo y sender
+        return new CountDownTimer(tiempo,intervalo){
             // Per-timer ball index; each new timer starts again at ball 0.
             int i=0;
             @Override

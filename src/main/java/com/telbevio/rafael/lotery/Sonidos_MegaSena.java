@@ -229,8 +229,8 @@ public class Sonidos_MegaSena extends AppCompatActivity {
      * Behavior depends on sender compared by ==; correct only because callers pass string
      * literals.
      */
-    private CountDownTimer cuenta(long contador,long kcontador,final String sender){//nos devuelve un temporizador,necesita 3 parametros: duracion, intervalo y sender
-        return new CountDownTimer(contador,kcontador){
+    private CountDownTimer cuenta(long tiempo,long intervalo,final String sender){//nos devuelve un temporizador,necesita 3 parametros: duracion, intervalo y sender
+        return new CountDownTimer(tiempo,intervalo){
             // Ball index local to this timer, restarting at 0 for each new timer.
             int i=0;
             @Override

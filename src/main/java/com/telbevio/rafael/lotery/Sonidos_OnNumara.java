@@ -310,7 +310,7 @@ public class Sonidos_OnNumara extends AppCompatActivity {
     //metodo para control de tiempo
     private CountDownTimer cuenta(long tiempo,long tiempopasos,String inicia){
         //inicializar contador
-        CountDownTimer cdt = new CountDownTimer(tiempo,tiempopasos) {
+        return new CountDownTimer(tiempo,tiempopasos) {
 
             // e is the index of the next ball to reveal. It belongs to this timer instance and
             // restarts at 0 on every new count.
@@ -379,7 +379,6 @@ public class Sonidos_OnNumara extends AppCompatActivity {
                 }
             }
         };
-        return cdt;
     }
 
     //metodo para detener el contador

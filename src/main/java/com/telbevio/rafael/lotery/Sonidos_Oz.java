@@ -301,7 +301,7 @@ public class Sonidos_Oz extends AppCompatActivity {
     //metodo para control de tiempo
     private CountDownTimer cuenta(long tiempo,long tiempopasos,String inicia){
         //inicializar contador
-        CountDownTimer cdt = new CountDownTimer(tiempo,tiempopasos) {
+        return new CountDownTimer(tiempo,tiempopasos) {
 
             // e is the index of the next ball to reveal. It is per timer instance and starts at 0
             // on every new count.
@@ -369,7 +369,6 @@ public class Sonidos_Oz extends AppCompatActivity {
                 }
             }
         };
-        return cdt;
     }
 
     //metodo para detener el contador

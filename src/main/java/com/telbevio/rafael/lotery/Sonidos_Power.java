@@ -234,7 +234,7 @@ public class Sonidos_Power extends AppCompatActivity {
      * the same string literal.
      */
     private CountDownTimer cuenta(long tiempo, long paso, final String quehago){
-        CountDownTimer cdt=new CountDownTimer(tiempo, paso) {
+        return new CountDownTimer(tiempo, paso) {
             // j is per timer: each tick reveals the next slot, and slots holding 0 stay hidden.
             int j=0;
 
@@ -295,7 +295,6 @@ public class Sonidos_Power extends AppCompatActivity {
                 }
             }
         };
-        return cdt;
     }
 
     private void detienecontador(CountDownTimer Micontador){

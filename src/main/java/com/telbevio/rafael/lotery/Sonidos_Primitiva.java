@@ -228,7 +228,7 @@ public class Sonidos_Primitiva extends AppCompatActivity {
      * the same string literal.
      */
     private CountDownTimer cuenta(long tiempo, long paso, final String quehago){
-        CountDownTimer cdt=new CountDownTimer(tiempo, paso) {
+        return new CountDownTimer(tiempo, paso) {
             int j=0;
 
             @Override
@@ -288,7 +288,6 @@ public class Sonidos_Primitiva extends AppCompatActivity {
                 }
             }
         };
-        return cdt;
     }
 
     private void detienecontador(CountDownTimer Micontador){

@@ -238,8 +238,8 @@ public class Sonidos_Tinka extends AppCompatActivity {
         }
     }
 
-    private CountDownTimer cuenta( long x, long y,  String tipo){
-        CountDownTimer cdt = new CountDownTimer( x, y) {
+    private CountDownTimer cuenta( long tiempo, long intervalo,  String tipo){
+        return new CountDownTimer( tiempo, intervalo) {
             // Per-timer counter of the next slot to reveal; a new timer always starts at slot 0.
             int j=0;
             @Override
@@ -301,7 +301,6 @@ public class Sonidos_Tinka extends AppCompatActivity {
                 }
             }
         };
-        return cdt;
     }
 
     private void detienecontador( CountDownTimer c){

@@ -228,8 +228,8 @@ public class Sonidos_UKLotto extends AppCompatActivity {
         }
     }
 
-    private CountDownTimer cuenta( long x, long y,  String tipo){
-        CountDownTimer cdt = new CountDownTimer( x, y) {
+    private CountDownTimer cuenta( long tiempo, long intervalo,  String tipo){
+        return new CountDownTimer( tiempo, intervalo) {
             // Index of the next ball to reveal, one per tick, local to this timer.
             int j=0;
             @Override
@@ -290,7 +290,6 @@ public class Sonidos_UKLotto extends AppCompatActivity {
                 }
             }
         };
-        return cdt;
     }
 
     private void detienecontador( CountDownTimer c){

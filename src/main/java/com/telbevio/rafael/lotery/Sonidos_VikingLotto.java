@@ -201,8 +201,8 @@ public class Sonidos_VikingLotto extends AppCompatActivity {
         }
     }
 
-    private CountDownTimer cuenta(long x, long y, final String q) {
-        CountDownTimer cdt = new CountDownTimer(x, y) {
+    private CountDownTimer cuenta(long tiempo, long intervalo, final String q) {
+        return new CountDownTimer(tiempo, intervalo) {
             int abs = 0;
 
             @Override
@@ -264,7 +264,6 @@ public class Sonidos_VikingLotto extends AppCompatActivity {
                 }
             }
         };
-        return cdt;
     }
 
     private void detienecontador(CountDownTimer c) {
