@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ public class GameDrawsTest {
         {Sonidos_Oz.class, 7, 45, 0, 0},
         {Sonidos_OnNumara.class, 10, 80, 0, 0}};
 
+    @Before
+    public void mediaCanBePlayed() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -61,7 +67,6 @@ public class GameDrawsTest {
 
     @Test
     public void eachGameDrawsItsNumbersSavesThemAndShowsThemAgain() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         for (Object[] game : GAMES) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) game[0];
@@ -94,12 +99,14 @@ public class GameDrawsTest {
                 assertEquals(name, View.VISIBLE, ball(reopened, k).getVisibility());
                 assertEquals(name, text(screen, k), text(reopened, k));
             }
+            reopened.onBackPressed();
+            assertEquals(name, Selector.class.getName(),
+                    shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
     @Test
     public void aDrawLeftWhileRevealingIsReplayedOnReturn() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         for (Object[] game : GAMES) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) game[0];

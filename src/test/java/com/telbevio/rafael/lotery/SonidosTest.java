@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SonidosTest {
 
+    private static final int[] BALLS = {R.id.textob1, R.id.textob2, R.id.textob3, R.id.textob4, R.id.textob5, R.id.textob6};
+
     private final SharedPreferences saved = RuntimeEnvironment.getApplication()
             .getSharedPreferences(Sonidos.Mis_Preferencias, Context.MODE_PRIVATE);
 
@@ -102,32 +104,34 @@ public class SonidosTest {
     @Test
     public void aDrawRevealsDistinctNumbersOneByOneAndIsShownAgain() {
         Sonidos screen = open(5, 8);
-        int[] balls = {R.id.textob1, R.id.textob2, R.id.textob3, R.id.textob4, R.id.textob5, R.id.textob6};
         idle(2000);
 
         screen.findViewById(R.id.inicia).performClick();
         idle(0);
-        assertEquals(View.VISIBLE, screen.findViewById(balls[0]).getVisibility());
-        assertEquals(View.INVISIBLE, screen.findViewById(balls[1]).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(BALLS[0]).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(BALLS[1]).getVisibility());
         idle(5 * 200 + 100);
 
         Set<String> drawn = new HashSet<>();
         for (int k = 0; k < 5; k++) {
-            int number = Integer.parseInt(text(screen, balls[k]));
+            int number = Integer.parseInt(text(screen, BALLS[k]));
             assertTrue(number >= 1 && number <= 8);
-            assertEquals(View.VISIBLE, screen.findViewById(balls[k]).getVisibility());
+            assertEquals(View.VISIBLE, screen.findViewById(BALLS[k]).getVisibility());
             assertEquals(number, saved.getInt(String.format("b%02d", k + 1), 0));
-            drawn.add(text(screen, balls[k]));
+            drawn.add(text(screen, BALLS[k]));
         }
         assertEquals(5, drawn.size());
-        assertEquals(View.INVISIBLE, screen.findViewById(balls[5]).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(BALLS[5]).getVisibility());
 
         Sonidos reopened = Robolectric.buildActivity(Sonidos.class).setup().get();
         idle(5 * 200 + 100);
         for (int k = 0; k < 5; k++) {
-            assertEquals(text(screen, balls[k]), text(reopened, balls[k]));
-            assertEquals(View.VISIBLE, reopened.findViewById(balls[k]).getVisibility());
+            assertEquals(text(screen, BALLS[k]), text(reopened, BALLS[k]));
+            assertEquals(View.VISIBLE, reopened.findViewById(BALLS[k]).getVisibility());
         }
+        reopened.onBackPressed();
+        assertEquals(Selector.class.getName(),
+                shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -140,7 +144,7 @@ public class SonidosTest {
         controller.pause().stop();
         controller.restart().resume();
         idle(6 * 200 + 100);
-        for (int ball : new int[] {R.id.textob1, R.id.textob2, R.id.textob3, R.id.textob4, R.id.textob5, R.id.textob6}) {
+        for (int ball : BALLS) {
             assertEquals(View.VISIBLE, screen.findViewById(ball).getVisibility());
         }
     }
